@@ -21,7 +21,7 @@ public class DayTask {
 	GameActivity gameActivity=null;
 	public DayTask(GameActivity activty){
 		this.gameActivity=activty;
-		achievements=new Achievements(activty);
+		achievements=activty.achievements;
 	}
 	
 	protected void loadTaskImages(){
