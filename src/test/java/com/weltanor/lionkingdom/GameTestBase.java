@@ -82,9 +82,13 @@ public abstract class GameTestBase {
 		tap(360, 240);
 	}
 
-	/** Play, the day's challenge popup closed, then the run to the cave. */
 	void playToCave() {
 		play();
+		runToCave();
+	}
+
+	/** From the game scene: the day's challenge popup closed, then the run to the cave. */
+	void runToCave() {
 		if (game.bsuspend) {
 			tap(game.timerAlgorithm.dayTask.taskClose);
 		}
