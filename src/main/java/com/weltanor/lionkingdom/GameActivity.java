@@ -588,13 +588,15 @@ public class GameActivity extends BaseGameActivity {
 	}
 
 	/**
-	 * Saves a finished run: coins, diamonds and the best score, raised when beaten. The first run
-	 * to end closes the tutorial, and every run counts toward the rate-us prompt.
+	 * Saves a finished run: coins, the diamonds collected in it added to the total, and the best
+	 * score, raised when beaten. The first run to end closes the tutorial, and every run counts
+	 * toward the rate-us prompt.
 	 */
 	public void SaveGame() {
 		if (getDecryptedValue(score) > getDecryptedValue(bestscore)) {
 			bestscore = score;
 		}
+		setTotalDiamonds(Integer.toString(getDecryptedValue(totalDiamonds) + achievements.diamonds));
 		tutorialBool = true;
 		rateUsInt++;
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();

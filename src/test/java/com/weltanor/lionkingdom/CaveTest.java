@@ -87,9 +87,10 @@ public class CaveTest extends GameTestBase {
 	}
 
 	@Test
-	public void diamondsAddCoins() {
+	public void diamondsAddCoinsAndTheirTotalAtGameOver() {
 		launch();
 		playToCave();
+		game.setTotalDiamonds("10");
 		int coins = game.getCoins(game.coins);
 		PixelPerfectAnimatedSprite diamond = game.cave.caveDiamonds[0];
 		diamond.setVisible(true);
@@ -98,6 +99,11 @@ public class CaveTest extends GameTestBase {
 		assertFalse(diamond.isVisible());
 		assertEquals(coins + 1, game.getCoins(game.coins));
 		assertEquals(1, game.achievements.diamonds);
+
+		game.setSaveMeDiamonds(String.valueOf(Utilities.saveMeDiamondLimit));
+		gameOver();
+		assertEquals(11, game.getDecryptedValue(prefs().getString("diamonds", "")));
+		assertEquals(coins + 1, game.getCoins(prefs().getString(game.totalCoinsEncry, "")));
 	}
 
 	@Test
@@ -136,6 +142,7 @@ public class CaveTest extends GameTestBase {
 		assertTrue(game.tryAgainBool);
 		assertTrue(game.cave.caveGameOverBg.isVisible());
 		assertTrue(game.cave.caveRestartBtn.isVisible());
+		assertTrue(prefs().getBoolean("tutorial", false));
 	}
 
 	@Test

@@ -26,7 +26,6 @@ public class Engine implements View.OnTouchListener, Runnable {
 	private final EngineOptions mEngineOptions;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
-	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final SoundManager mSoundManager = new SoundManager();
 	private final MusicManager mMusicManager = new MusicManager();
 	private Scene mScene;
@@ -65,13 +64,6 @@ public class Engine implements View.OnTouchListener, Runnable {
 		mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	/** Runs the runnable at the start of the next tick; any thread may call this. */
-	public void runOnUpdateThread(final Runnable pRunnable) {
-		synchronized (mUpdateThreadRunnables) {
-			mUpdateThreadRunnables.add(pRunnable);
-		}
-	}
-
 	public void start() {
 		if (!mRunning) {
 			mRunning = true;
@@ -97,14 +89,6 @@ public class Engine implements View.OnTouchListener, Runnable {
 	}
 
 	private void onUpdate(final float pSecondsElapsed) {
-		final ArrayList<Runnable> runnables;
-		synchronized (mUpdateThreadRunnables) {
-			runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
-			mUpdateThreadRunnables.clear();
-		}
-		for (final Runnable runnable : runnables) {
-			runnable.run();
-		}
 		for (final IUpdateHandler updateHandler : new ArrayList<IUpdateHandler>(mUpdateHandlers)) {
 			updateHandler.onUpdate(pSecondsElapsed);
 		}

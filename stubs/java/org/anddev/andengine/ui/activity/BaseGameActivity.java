@@ -61,12 +61,4 @@ public abstract class BaseGameActivity extends Activity {
 		super.onPause();
 		mEngine.stop();
 	}
-
-	public Engine getEngine() {
-		return mEngine;
-	}
-
-	public void runOnUpdateThread(final Runnable pRunnable) {
-		mEngine.runOnUpdateThread(pRunnable);
-	}
 }

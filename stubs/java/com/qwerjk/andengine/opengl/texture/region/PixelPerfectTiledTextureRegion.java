@@ -14,6 +14,6 @@ public class PixelPerfectTiledTextureRegion extends TiledTextureRegion {
 
 	@Override
 	public PixelPerfectTiledTextureRegion clone() {
-		return new PixelPerfectTiledTextureRegion(getWidth(), getHeight(), getTileCount(), 1);
+		return new PixelPerfectTiledTextureRegion(mWidth, mHeight, mTileColumns, mTileRows);
 	}
 }

@@ -5,7 +5,7 @@
 package org.anddev.andengine.opengl.texture.region;
 
 public class TiledTextureRegion {
-	private final int mWidth, mHeight, mTileColumns, mTileRows;
+	protected final int mWidth, mHeight, mTileColumns, mTileRows;
 	private int mCurrentTileIndex;
 
 	public TiledTextureRegion(final int pWidth, final int pHeight, final int pTileColumns, final int pTileRows) {
