@@ -17,10 +17,11 @@ import org.junit.Test;
 
 public class CaveTest extends GameTestBase {
 
-	/** Runs on, with only the path's gaps left in the way, until a gap comes up to x. */
+	/** Runs on in the cave, with only the path's gaps left in the way, until a gap comes up to x. */
 	private PixelPerfectAnimatedSprite runToGapAt(float x) {
 		Cave cave = game.cave;
 		for (int frame = 0; frame < 20000; frame++) {
+			cave.caveTime = cave.totTime;
 			for (int i = 0; i < 5; i++) {
 				cave.caveObstacles[i].setVisible(false);
 				cave.caveTopObstacles[i].setVisible(false);
@@ -29,7 +30,7 @@ public class CaveTest extends GameTestBase {
 				cave.caveRollers1[i].setVisible(false);
 			}
 			for (PixelPerfectAnimatedSprite piece : cave.caveScrollers) {
-				if (game.getScene() == game.caveScene && piece.getTextureRegion() == game.caveObsReg
+				if (piece.getTextureRegion() == game.caveObsReg
 						&& piece.getX() <= x && piece.getX() > x - 10) {
 					return piece;
 				}
