@@ -157,14 +157,14 @@ public class GameActivity extends BaseGameActivity {
 		SoundFactory.setAssetBasePath("mfx/");
 		MusicFactory.setAssetBasePath("mfx/");
 		try {
-			lionJumpSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "jump.wav");
-			obsCrushingSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "crush.wav");
-			chickenCollectSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "collect.wav");
-			chickenCollectSound1 = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "collect1.wav");
-			chickenCollectSound2 = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "collect2.wav");
-			chickenCollectSound3 = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "collect3.wav");
-			clickSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "click.wav");
-			playClickSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "playclick.wav");
+			lionJumpSound = loadSound("jump.wav");
+			obsCrushingSound = loadSound("crush.wav");
+			chickenCollectSound = loadSound("collect.wav");
+			chickenCollectSound1 = loadSound("collect1.wav");
+			chickenCollectSound2 = loadSound("collect2.wav");
+			chickenCollectSound3 = loadSound("collect3.wav");
+			clickSound = loadSound("click.wav");
+			playClickSound = loadSound("playclick.wav");
 			bgMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), this, "bg.wav");
 			bgMusic.setLooping(true);
 			lionRunMusic = MusicFactory.createMusicFromAsset(mEngine.getMusicManager(), this, "run.wav");
@@ -172,6 +172,10 @@ public class GameActivity extends BaseGameActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private Sound loadSound(String name) throws IOException {
+		return SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, name);
 	}
 
 	private void loadTiled(SparseArray<TiledTextureRegion> list, String folder, int[][] tiles) {
