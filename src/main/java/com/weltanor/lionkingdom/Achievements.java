@@ -455,10 +455,6 @@ public class Achievements {
 			showUnlockedAlert();
 		}
 		if(playedGames >= Utilities.taskTargets[10]){
-			if(unlockedAchievementValues[10] == 0){
-				showUnlockedAlert();
-			}
-			
 			// Unlocking index 10 also requires tryAgainBool.
 			if(unlockedAchievementValues[10] == 0 && gameActivity.tryAgainBool){
 				Utilities.unlockedAchievements += 1;

@@ -675,7 +675,7 @@ public class Cave {
 				lionSprite.setPosition(lionSprite.getX(),
 						lionSprite.getY() - upInt);
 			}
-			else if (lionSprite.getY() >= lionY - maxHeight) {
+			else if (lionSprite.getY() <= lionY - maxHeight) {
 				upBool = false;
 				downBool = true;
 			}
@@ -891,6 +891,7 @@ public class Cave {
 	private int saveMeTimerSpeed = 300;
 
 	private void saveMe(boolean saveMeBool) {
+		this.saveMeBool = saveMeBool;
 		if(saveMeBool) {
 			gameActivity.bgMusicStop();
 		}

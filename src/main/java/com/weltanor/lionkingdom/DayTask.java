@@ -62,7 +62,11 @@ public void checkForTask()
 	// pick a random achievement that is still locked
 	Random rnm = new Random();
 	// The remainder is negative when nextInt is negative, so abs keeps the index in
-	// 0..totalAchievements-1. At least one entry must be 0 for the retries to stop.
+	// 0..totalAchievements-1. With every entry unlocked, taskNo stays as it was.
+	int lockedNo=0;
+	for(int i=0;i<achievements.totalAchievements;i++)
+		if(achievements.unlockedAchievementValues[i]==0) lockedNo++;
+	if(lockedNo==0) return;
 	int rndNo=Math.abs(rnm.nextInt()%achievements.totalAchievements);
 	
 	if(achievements.unlockedAchievementValues[rndNo]==0)

@@ -102,6 +102,7 @@ public class SubmitActivity extends Activity {
 						{
 							// activityFinished stays true and the wait text stays visible until a
 							// dialog button is chosen.
+							Utilities.playerNumber = " ";
 							showAlert();
 						}
 					 }
@@ -193,8 +194,8 @@ public class SubmitActivity extends Activity {
  
      }
      /**
-      * Same flow as the submit button listener, except that an empty phone number first sets
-      * playerNumber to a single space.
+      * Same flow as the submit button listener: an empty phone number first sets playerNumber
+      * to a single space.
       */
      public void onSubmitClicked(View view)     {
     	 if(activityFinished == false){

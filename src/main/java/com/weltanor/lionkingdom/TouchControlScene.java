@@ -32,7 +32,7 @@ public class TouchControlScene extends Scene
   public TouchControlScene()
     {
       // The detector is created on the main looper 10 ms after construction. Until then mDetector
-      // is null, and a touch in that window reaches onSceneTouchEvent with no detector.
+      // is null, and onSceneTouchEvent ignores touches.
       final Handler handler = new Handler(Looper.getMainLooper());
       handler.postDelayed(new Runnable()
       {
@@ -49,7 +49,8 @@ public class TouchControlScene extends Scene
 
   public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent)
   {
-	  mDetector.onTouchEvent(pSceneTouchEvent.getMotionEvent());
+	  if (mDetector != null)
+		  mDetector.onTouchEvent(pSceneTouchEvent.getMotionEvent());
 	  // Returns false, so the scene reports every touch as not consumed.
 	  return false;
   }

@@ -74,6 +74,11 @@ public class CaveTest extends GameTestBase {
 		PixelPerfectAnimatedSprite gap = runToGapAt(240);
 		tap(360, 240);
 		assertTrue(game.cave.lionJumpSprite.isVisible());
+		idle(200);
+		assertTrue(game.cave.lionSprite.getY() < game.cave.lionY - 60);
+		idle(200);
+		assertTrue(game.cave.lionJumpSprite.isVisible());
+		assertEquals(game.cave.lionY, game.cave.lionSprite.getY(), 0);
 		while (gap.getX() > 0) {
 			idle(16);
 		}
@@ -127,6 +132,24 @@ public class CaveTest extends GameTestBase {
 		jumpIntoHangingRock();
 		assertFalse(game.cave.saveMeBg.isVisible());
 		assertEquals(Utilities.watchVideoText1, shadowOf(latestDialog()).getMessage());
+	}
+
+	@Test
+	public void diamondSaveMeLeftToRunOutOrCancelledEndsTheRun() {
+		launch();
+		playToCave();
+		game.setTotalDiamonds("100");
+		jumpIntoHangingRock();
+		assertTrue(game.cave.saveMeBg.isVisible());
+		idle(5000);
+		assertTrue(game.cave.caveGameOverBg.isVisible());
+
+		tap(game.cave.caveRestartBtn);
+		runToCave();
+		jumpIntoHangingRock();
+		tap(360 + game.listTR.get(43).getWidth() / 2 - 45, 240 - game.listTR.get(43).getHeight() / 2 - 13);
+		assertTrue(game.cave.caveGameOverBg.isVisible());
+		assertEquals(100, game.getDecryptedValue(game.totalDiamonds));
 	}
 
 	@Test
@@ -214,5 +237,9 @@ public class CaveTest extends GameTestBase {
 		assertEquals(5, prefs().getInt("taskno", -1));
 		assertNotEquals("16-01-01", prefs().getString("prevdate", ""));
 		assertTrue(game.timerAlgorithm.isTakeChallenge());
+
+		prefs().edit().putString("F", "1").putString("prevdate", "16-01-01").commit();
+		relaunch();
+		assertEquals(5, Utilities.taskNo);
 	}
 }

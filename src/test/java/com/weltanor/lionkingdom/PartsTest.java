@@ -129,6 +129,7 @@ public class PartsTest extends GameTestBase {
 	@Test
 	public void touchControlSceneTellsTapsFlingsPastTheirDistanceAndTheScrollDirection() {
 		Gestures gestures = new Gestures();
+		gestures.swipe(300, 200, 150, 200);
 		idle(20);
 		gestures.swipe(300, 200, 150, 200);
 		gestures.swipe(150, 200, 300, 200);

@@ -71,21 +71,22 @@ public class ScoreTest extends GameTestBase {
 		SubmitActivity noName = submit(intent, "", "");
 		assertEquals("Please enter your name.", ShadowToast.getTextOfLatestToast());
 		assertFalse(noName.isFinishing());
-		SubmitActivity noNumber = submit(intent, "Ravi", "");
+		assertTrue(submit(intent, "Ravi", "98765").isFinishing());
+
+		game.setScore("900");
+		SubmitActivity noNumber = submit(intent, "Asha", "");
 		assertFalse(noNumber.isFinishing());
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(noNumber.isFinishing());
-
-		game.setScore("900");
-		assertTrue(submit(intent, "Asha", "98765").isFinishing());
 
 		new LBAlgorithm(game).getTodayLeaderBoard();
 		assertEquals(2, Utilities.todayPlayers);
 		assertEquals("Asha", Utilities.todayPlayerName[0]);
 		assertEquals("900", Utilities.todayTopScores[0]);
-		assertEquals("98765", Utilities.todayPhoneNumbers[0]);
+		assertEquals("", Utilities.todayPhoneNumbers[0].trim());
 		assertEquals("Ravi", Utilities.todayPlayerName[1]);
 		assertEquals(firstScore, Utilities.todayTopScores[1]);
+		assertEquals("98765", Utilities.todayPhoneNumbers[1]);
 	}
 
 	@Test
