@@ -40,7 +40,7 @@ public class Achievements {
 	ChangeableText totCoinsText;
 	
 	int powerDash, eagleMode, eagleModeTime, saveMeUses, unlockedItems, diamonds;
-	int collectedDiamonds, playedGames, cachedPigs, watchedVideo, caveTimes;
+	int collectedDiamonds, playedGames, caughtPigs, watchedVideo, caveTimes;
 	
 	GameActivity gameActivity;
 	
@@ -51,7 +51,7 @@ public class Achievements {
 		
         powerDash = 0; eagleMode = 0; eagleModeTime = 0; saveMeUses = 0; 
         unlockedItems = 0; diamonds = 0; collectedDiamonds = 0; playedGames = 0; 
-        cachedPigs = 0; watchedVideo = 0; caveTimes = 0;
+        caughtPigs = 0; watchedVideo = 0; caveTimes = 0;
         
         try {
 			String dateString1 = "17-02-01";
@@ -462,7 +462,7 @@ public class Achievements {
 				showUnlockedAlert();
 			}
 		}
-		if(cachedPigs >= Utilities.taskTargets[11] && unlockedAchievementValues[11] == 0){
+		if(caughtPigs >= Utilities.taskTargets[11] && unlockedAchievementValues[11] == 0){
 			
 			Utilities.unlockedAchievements += 1;
 			saveAchievementsData(achievementsList[11], 11);
@@ -501,7 +501,7 @@ public class Achievements {
 	 */
 	public void resetValues(){
 		powerDash = 0; eagleMode = 0; eagleModeTime = 0; saveMeUses = 0;
-		diamonds = 0; collectedDiamonds = 0; cachedPigs = 0; caveTimes = 0;
+		diamonds = 0; collectedDiamonds = 0; caughtPigs = 0; caveTimes = 0;
 		
 	}
 }

@@ -1115,7 +1115,7 @@ public class Cave {
 							&& !gameActivity.isRooted) {
 						submitScore.setVisible(true);
 						gameActivity.caveScene.registerTouchArea(submitScore);
-						if(caveGameOverTopText != null && gameActivity.isIndia() && Utilities.contextBool)
+						if(caveGameOverTopText != null && gameActivity.isIndia() && Utilities.contestBool)
 							caveGameOverTopText.setVisible(true);
 					}
 				}
@@ -1205,7 +1205,7 @@ public class Cave {
 							- (gameActivity.listTR.get(61).getWidth() / 7),
 							caveMenuBtn.getY() - 4);
 				} else if (gameActivity.tryAgainBool) {
-					if(gameActivity.isIndia() && Utilities.contextBool) {
+					if(gameActivity.isIndia() && Utilities.contestBool) {
 						caveGameOverTopText.setVisible(true);
 					} else {
 						caveGameOverTopText.setVisible(false);

@@ -32,8 +32,8 @@ public class DailyBonus {
 	ChangeableText[] dayCoins = new ChangeableText[totaldays];
 	GameActivity gameActivity=null;
 	
-	public DailyBonus(GameActivity activty){
-		this.gameActivity=activty;
+	public DailyBonus(GameActivity activity){
+		this.gameActivity=activity;
 	}
 	public void loadDailyBonusImages(){
 		bonusBg = new AnimatedSprite(0, 0, gameActivity.listTR.get(2).clone());

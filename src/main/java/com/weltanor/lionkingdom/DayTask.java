@@ -19,9 +19,9 @@ public class DayTask {
 	Achievements achievements;
 	
 	GameActivity gameActivity=null;
-	public DayTask(GameActivity activty){
-		this.gameActivity=activty;
-		achievements=activty.achievements;
+	public DayTask(GameActivity activity){
+		this.gameActivity=activity;
+		achievements=activity.achievements;
 	}
 	
 	protected void loadTaskImages(){

@@ -39,16 +39,16 @@ public class LBAlgorithm extends AsyncTask implements Runnable {
 	}
 	/**
 	 * Checks whether the contest is still running
-	 * @return contextBool
+	 * @return contestBool
 	 */	
-	public boolean isContextEnabled(){
-		// yestResponse must be non-null. This method also writes Utilities.contextBool.
+	public boolean isContestEnabled(){
+		// yestResponse must be non-null. This method also writes Utilities.contestBool.
 		if(Utilities.yestResponse.equals("contest is over")) {
-			Utilities.contextBool = false;
+			Utilities.contestBool = false;
 		}else {
-			Utilities.contextBool = true;
+			Utilities.contestBool = true;
 		}
-		 return Utilities.contextBool;
+		 return Utilities.contestBool;
 	}
 	/**
 	 * @usage Loads today's top players
@@ -63,9 +63,9 @@ public class LBAlgorithm extends AsyncTask implements Runnable {
 			// The cap is 5 while the contest runs and yesterday had players, and 10 once the
 			// contest is over. Otherwise no cap applies, so the target arrays must hold
 			// todayPlayers entries.
-			if(Utilities.todayPlayers > 5 && isContextEnabled() && Utilities.yesterdayPlayers != 0)
+			if(Utilities.todayPlayers > 5 && isContestEnabled() && Utilities.yesterdayPlayers != 0)
 				Utilities.todayPlayers =5;
-			else if(Utilities.todayPlayers>10 && !isContextEnabled())
+			else if(Utilities.todayPlayers>10 && !isContestEnabled())
 				Utilities.todayPlayers =10;
 			for(int i=0;i<Utilities.todayPlayers;i++){
 				JSONObject obj = arry.getJSONObject(i);
@@ -95,7 +95,7 @@ public class LBAlgorithm extends AsyncTask implements Runnable {
 			Utilities.yestResponse = result.getString("result");
 			if(Utilities.yestResponse.equals("contest is over")){
 				//Contest is over
-				Utilities.contextBool = false;
+				Utilities.contestBool = false;
 				return;
 			}
 		}catch(Exception e){
@@ -115,7 +115,7 @@ public class LBAlgorithm extends AsyncTask implements Runnable {
 				Utilities.yestWnrName[i] = obj.getString("username");
 				Utilities.yestWnrScore[i] = obj.getString("score");
 				Utilities.yestWnrNum[i] = obj.getString("mobilenumber");
-				isContextEnabled();
+				isContestEnabled();
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -42,7 +42,7 @@ public class SubmitActivity extends Activity {
 	  rechargeApplicableText.setTextSize(14);
 	  
 	  // INVISIBLE rather than GONE, so the hidden line still keeps its space in the layout.
-	  if(!Utilities.contextBool){
+	  if(!Utilities.contestBool){
 	  rechargeApplicableText.setVisibility(View.INVISIBLE);
 	  }
 	  userNameText = (EditText)findViewById(R.id.editText1);

@@ -15,7 +15,7 @@ public class Utilities {
 	/**
 	 * When false, SubmitActivity hides the recharge text.
 	 */
-	public static boolean contextBool = false;
+	public static boolean contestBool = false;
 	public static int unlockedAchievements = 0;
 	public static int unlockedAchNo = 0;
 	public static int caveEntryNo = 0;

@@ -99,23 +99,23 @@ public class ScoreTest extends GameTestBase {
 				+ "\tother\tX\t3\t99\n" + day + "\tlking\tC\t4\t70\n" + day + "\tlking\tD\t5\t10\n")
 				.getBytes(StandardCharsets.UTF_8));
 		server = ScoreServer.start(scores, false);
-		Utilities.contextBool = false;
+		Utilities.contestBool = false;
 		new LBAlgorithm(RuntimeEnvironment.getApplication()).getYesterdayLeaderBoard();
 		assertEquals(4, Utilities.yesterdayPlayers);
 		assertEquals("B", Utilities.yestWnrName[0]);
 		assertEquals("C", Utilities.yestWnrName[1]);
 		assertEquals("A", Utilities.yestWnrName[2]);
 		assertEquals("4", Utilities.yestWnrNum[1]);
-		assertTrue(Utilities.contextBool);
+		assertTrue(Utilities.contestBool);
 
 		server.stop(0);
 		server = ScoreServer.start(scores, true);
 		launch();
-		for (int i = 0; i < 100 && Utilities.contextBool; i++) {
+		for (int i = 0; i < 100 && Utilities.contestBool; i++) {
 			Thread.sleep(50);
 		}
 		assertEquals("contest is over", Utilities.yestResponse);
-		assertFalse(Utilities.contextBool);
+		assertFalse(Utilities.contestBool);
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class ScoreTest extends GameTestBase {
 
 		inIndia();
 		relaunch();
-		Utilities.contextBool = false;
+		Utilities.contestBool = false;
 		playToCave();
 		game.isRooted = true;
 		gameOver();
@@ -150,7 +150,7 @@ public class ScoreTest extends GameTestBase {
 
 		tap(game.cave.caveRestartBtn);
 		runToCave();
-		Utilities.contextBool = true;
+		Utilities.contestBool = true;
 		gameOver();
 		assertTrue(game.cave.caveGameOverTopText.isVisible());
 
