@@ -237,7 +237,7 @@ public class Achievements {
 		readAchievementsData();
 		// Reopening the screen scrolls the list back to the top.
 		achievementY = fixAchievementY;
-		achievementBackBtn.setPosition(720 - achievementBackBtn.getWidth() - 20, 12);
+		achievementBackBtn.setPosition(gameActivity.CAMERA_WIDTH - achievementBackBtn.getWidth() - 20, 12);
 		changeTexts();
 	}
 	

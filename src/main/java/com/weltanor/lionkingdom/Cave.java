@@ -328,7 +328,7 @@ public class Cave {
 		// and three widths to the right.
 		for (int i = 0; i < caveScrollers.length; i++) {
 			if (i == 0)
-				caveScrollers[i].setPosition(0, 480 - caveScrollers[i].getHeight() + 80);
+				caveScrollers[i].setPosition(0, gameActivity.CAMERA_HEIGHT - caveScrollers[i].getHeight() + 80);
 			else
 				caveScrollers[i].setPosition(caveScrollers[i - 1].getX() + caveScrollers[i].getWidth(),
 						caveScrollers[i-1].getY() + caveGap);
@@ -360,7 +360,7 @@ public class Cave {
 			gameActivity.lionRunMusic.pause();
 			gameActivity.lionRunMusic.setVolume(Utilities.soundOffVol);
 		}
-		coinX = 720;
+		coinX = gameActivity.CAMERA_WIDTH;
 		
 		if (caveBgSprite != null) {
 			caveGamePause = false;
@@ -413,17 +413,17 @@ public class Cave {
 			caveTopObstacles2[i].setVisible(false);
 			// Parking at x -720 keeps hidden holders and rollers well off screen until they are
 			// respawned.
-			caveTopObstacles2[i].setPosition(-720, caveTopObstacles2[i].getY());
+			caveTopObstacles2[i].setPosition(-gameActivity.CAMERA_WIDTH, caveTopObstacles2[i].getY());
 		}
 		for (int i = 0; i < caveRollers.length; i++) {
 			caveRollers[i].setVisible(false);
 			if(caveRollers[i].isAnimationRunning()) {
 				caveRollers[i].stopAnimation();
 			}
-			caveRollers[i].setPosition(-720, caveRollers[i].getY());
+			caveRollers[i].setPosition(-gameActivity.CAMERA_WIDTH, caveRollers[i].getY());
 			
 			caveRollers1[i].setVisible(false);
-			caveRollers1[i].setPosition(-720, caveRollers[i].getY());
+			caveRollers1[i].setPosition(-gameActivity.CAMERA_WIDTH, caveRollers[i].getY());
 		}
 		for (int i = 0; i < caveDiamonds.length; i++) {
 			caveDiamonds[i].setVisible(false);
@@ -543,7 +543,7 @@ public class Cave {
 	float caveGap = 17f;
 	float diamondGap = 7f;
 	float caveWidth = 111f;
-	float coinX = 720f;
+	float coinX = GameActivity.CAMERA_WIDTH;
 	
 	int maxHeight = 80;
 	float lionY = 235;
@@ -599,7 +599,7 @@ public class Cave {
 			cavePathBreakAnim[i].setPosition(caveScrollers[i].getX(), caveScrollers[i].getY());
 			// The break sprite's visibility marks a gap as already started. changeRegion hides it
 			// again when the slot is recycled.
-			if(caveScrollers[i].isVisible() && !cavePathBreakAnim[i].isVisible() && cavePathBreakAnim[i].getX() < 720 && caveScrollers[i].getTextureRegion() == gameActivity.caveObsReg) {
+			if(caveScrollers[i].isVisible() && !cavePathBreakAnim[i].isVisible() && cavePathBreakAnim[i].getX() < gameActivity.CAMERA_WIDTH && caveScrollers[i].getTextureRegion() == gameActivity.caveObsReg) {
 				cavePathBreakAnim[i].setVisible(true);
 				breakAnimation1(i);
 			}
@@ -1163,15 +1163,15 @@ public class Cave {
 							- caveGameOverBestDistText.getWidth() / 2, caveGameOverBestDistSprite.getY() + 20);
 					
 					caveResumeBtn.setPosition(caveResumeBtn.getWidth() * 2,
-							480 - caveResumeBtn.getHeight() * 3.5f);
+							gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 3.5f);
 					caveRestartBtn.setPosition(360
 							- caveRestartBtn.getWidth() / 2,
-							480 - caveResumeBtn.getHeight() * 3.5f);
-					caveMenuBtn.setPosition(720
-							- caveMenuBtn.getWidth() * 3, 480
+							gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 3.5f);
+					caveMenuBtn.setPosition(gameActivity.CAMERA_WIDTH
+							- caveMenuBtn.getWidth() * 3, gameActivity.CAMERA_HEIGHT
 							- caveResumeBtn.getHeight() * 3.5f);
 					caveSoundBtn.setPosition(caveResumeBtn.getWidth() * 2,
-							480 - caveResumeBtn.getHeight() * 3.5f);
+							gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 3.5f);
 					
 					caveResumeBg.setPosition(caveResumeBtn.getX()
 							- (gameActivity.listTR.get(61).getWidth() / 7),
@@ -1192,7 +1192,7 @@ public class Cave {
 					
 					float buttonsX = caveGameOverBg.getX() + 15;
 					caveRestartBtn.setPosition(buttonsX,
-							480 - caveResumeBtn.getHeight() * 2f);
+							gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 2f);
 					caveRestartBg.setPosition(caveRestartBtn.getX()
 							- (gameActivity.listTR.get(61).getWidth() / 7) + 4,
 							caveRestartBtn.getY() - 4);
@@ -1200,7 +1200,7 @@ public class Cave {
 					caveGameOverTopText.setPosition(360-caveGameOverTopText.getWidth()/2, caveRestartBtn.getY()-25);
 					caveGameOverTopText.setColor(0, 0, 0);
 					caveMenuBtn.setPosition(360 - caveMenuBtn.getWidth()/4 + (360-caveMenuBtn.getWidth()/4-buttonsX) -43,
-							480 - caveResumeBtn.getHeight() * 2f);
+							gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 2f);
 					caveMenuBg.setPosition(caveMenuBtn.getX()
 							- (gameActivity.listTR.get(61).getWidth() / 7),
 							caveMenuBtn.getY() - 4);
@@ -1215,12 +1215,12 @@ public class Cave {
 					
 					float buttonsX = cavePauseBg.getX() + cavePauseBg.getWidth()/4 - 10;
 					caveRestartBtn.setPosition(buttonsX + caveRestartBtn.getWidth()/2 - 30,
-							480 - caveResumeBtn.getHeight() * 2f);
+							gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 2f);
 					caveRestartBg.setPosition(caveRestartBtn.getX()
 							- (gameActivity.listTR.get(61).getWidth() / 7) + 4,
 							caveRestartBtn.getY() - 6);
 					caveMenuBtn.setPosition(caveRestartBtn.getX()+caveRestartBtn.getWidth()*1.8f +45,
-							480 - caveResumeBtn.getHeight() * 2f);
+							gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 2f);
 					caveMenuBg.setPosition(caveMenuBtn.getX()
 							- (gameActivity.listTR.get(61).getWidth() / 7),
 							caveMenuBtn.getY() - 6);
@@ -1238,9 +1238,9 @@ public class Cave {
 
 			if (achBar != null) {
 				achBar.setVisible(true);
-				gameActivity.achBar.setPosition(720,
-						480 - achBar.getHeight());
-				achBar.setPosition(720, 480 - achBar.getHeight());
+				gameActivity.achBar.setPosition(gameActivity.CAMERA_WIDTH,
+						gameActivity.CAMERA_HEIGHT - achBar.getHeight());
+				achBar.setPosition(gameActivity.CAMERA_WIDTH, gameActivity.CAMERA_HEIGHT - achBar.getHeight());
 				gameActivity.TweenAnimation();
 			}
 			if (achTick != null) {
@@ -1435,14 +1435,14 @@ public class Cave {
 		caveGameOverBestDistText.setPosition(caveGameOverCoinsText.getX(), 292);
 
 		caveResumeBtn.setPosition(caveResumeBtn.getWidth() * 2,
-				480 - caveResumeBtn.getHeight() * 3.5f);
+				gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 3.5f);
 		caveRestartBtn.setPosition(360
 				- caveResumeBtn.getWidth() / 2,
-				480 - caveResumeBtn.getHeight() * 3.5f);
-		caveMenuBtn.setPosition(720 - caveMenuBtn.getWidth() * 3,
-				480 - caveResumeBtn.getHeight() * 3.5f);
+				gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 3.5f);
+		caveMenuBtn.setPosition(gameActivity.CAMERA_WIDTH - caveMenuBtn.getWidth() * 3,
+				gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 3.5f);
 		caveSoundBtn.setPosition(caveResumeBtn.getWidth() * 2,
-				480 - caveResumeBtn.getHeight() * 3.5f);
+				gameActivity.CAMERA_HEIGHT - caveResumeBtn.getHeight() * 3.5f);
 		
 		caveResumeBg.setPosition(caveResumeBtn.getX()
 				- (gameActivity.listTR.get(61).getWidth() / 4),
@@ -1749,7 +1749,7 @@ public class Cave {
 		for (int i = 0; i < caveDiamonds.length; i++) {
 			if (caveDiamonds[i] != null && !caveDiamonds[i].isVisible() && cnt < rndNo) {
 				cnt++;
-				coinX = rndWidth + 720 + (caveDiamonds[i].getWidth() * cnt) + (cnt*minGap);
+				coinX = rndWidth + gameActivity.CAMERA_WIDTH + (caveDiamonds[i].getWidth() * cnt) + (cnt*minGap);
 				caveDiamonds[i].setVisible(true);
 				caveDiamonds[i].setPosition(coinX, rndHeight + (i*diamondGap));
 			}
@@ -1804,7 +1804,7 @@ public class Cave {
 	}
 
 	private void loadSaveMeImages() {
-		saveMeBg = new Rectangle(0, 0, 720, 480);
+		saveMeBg = new Rectangle(0, 0, gameActivity.CAMERA_WIDTH, gameActivity.CAMERA_HEIGHT);
 		saveMeBg.setColor(0, 0, 0);
 		saveMeBg.setAlpha(0.7f);
 		

@@ -124,7 +124,7 @@ bonusClaim = new AnimatedSprite(0, 0, gameActivity.listTR.get(157)
     }
 };
 
-bonusClaim.setPosition( 720 - bonusClaim.getWidth()*2, bonusAwardedText.getY());
+bonusClaim.setPosition( gameActivity.CAMERA_WIDTH - bonusClaim.getWidth()*2, bonusAwardedText.getY());
 bonusClaim.animate(200);
 
 gameActivity.bonusScene.attachChild(bonusBg);

@@ -61,7 +61,7 @@ public class LionCoinPlacingAlogorithm extends GameActivity   {
 private void PlaceYaxis(int num)
 {
 	// Row height is 50 px with a 10 px offset, so row 2 gives y = 110.
-	rowPlace = num* 50+10;
+	rowPlace = num* COIN_HEIGHT+10;
 }
 
 /**
@@ -81,8 +81,8 @@ public int[][] readCoinCount(int coinCount)
 	int layout = rand.nextInt(2);
 	if(layout==0){
 		for (int i = 0; i < num; i++) {
-			place_xy[i][0] = CAMERA_WIDTH+25;
-			place_xy[i][1] = COIN_BASE+50*i;
+			place_xy[i][0] = CAMERA_WIDTH+COIN_WIDTH;
+			place_xy[i][1] = COIN_BASE+COIN_HEIGHT*i;
 			// out of view
 			if(place_xy[i][1]>=330){
 			place_xy[i][0] = -100;

@@ -36,7 +36,7 @@ public class MyAlarmService extends Service
         
         String content = Utilities.help_desc;
         
-        if(currentapiVersion >= 3.0 && Build.VERSION.SDK_INT >= 16)
+        if(currentapiVersion >= 3.0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
         	NotificationManager mManager;
 
@@ -73,7 +73,7 @@ public class MyAlarmService extends Service
                 mManager.notify(0, n1);
         }
         
-        else if(currentapiVersion >= 3.0 && Build.VERSION.SDK_INT < 16)
+        else if(currentapiVersion >= 3.0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
         	NotificationManager mManager;	
         	mManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -31,7 +31,7 @@ public class SubmitActivity extends Activity {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	  setContentView(R.layout.activity_ss);
-	  if (Build.VERSION.SDK_INT > 9) 
+	  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
       {
       // permitAll lifts StrictMode checks on this thread, the main one, from here on.
       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

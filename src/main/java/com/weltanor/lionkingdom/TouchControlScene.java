@@ -95,12 +95,12 @@ public class TouchControlScene extends Scene
       // returns false.
       if (Math.abs(velocityX) > Math.abs(velocityY))
       {
-        if (e1.getX() - e2.getX() > 120.0F)
+        if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE)
         {
           TouchControlScene.this.onLeft();
           return true;
         }
-        if (e2.getX() - e1.getX() > 120.0F)
+        if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE)
         {
           TouchControlScene.this.onRight();
           return true;
@@ -108,12 +108,12 @@ public class TouchControlScene extends Scene
       }
       else
       {
-        if (e1.getY() - e2.getY() > 120.0F)
+        if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE)
         {
           TouchControlScene.this.onUp();
           return true;
         }
-        if (e2.getY() - e1.getY() > 120.0F)
+        if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE)
           {
           TouchControlScene.this.onDown();
           return true;
