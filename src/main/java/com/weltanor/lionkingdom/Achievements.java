@@ -3,9 +3,6 @@ package com.weltanor.lionkingdom;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.ChangeableText;
@@ -52,20 +49,6 @@ public class Achievements {
         powerDash = 0; eagleMode = 0; eagleModeTime = 0; saveMeUses = 0; 
         unlockedItems = 0; diamonds = 0; collectedDiamonds = 0; playedGames = 0; 
         caughtPigs = 0; watchedVideo = 0; caveTimes = 0;
-        
-        try {
-			String dateString1 = "17-02-01";
-			String dateString2 = "17-02-04";
-			
-			SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd");
-			Date d1 = format.parse(dateString1);
-		    Date d2 = format.parse(dateString2);
-		    
-		    boolean tab = d1.before(d2);
-			
-		}catch (Exception e) {
-			e.printStackTrace();
-		}
         
 	}
 	
@@ -141,8 +124,7 @@ public class Achievements {
 								// encrypted coins key, and then ReadGamedata reloads the game data
 								// after the write.
 								int coinsVal = gameActivity.getCoins(gameActivity.coins) + Utilities.achCoins[index];
-				    			String coinStr = "" + coinsVal;
-				    			gameActivity.setCoins(coinStr);
+				    			gameActivity.setCoins("" + coinsVal);
 				    			
 				    			SharedPreferences.Editor prefsEditor = gameActivity.myPrefs.edit();
 				    			prefsEditor.remove(gameActivity.totalCoinsEncry);

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.qwerjk.andengine.entity.sprite.PixelPerfectAnimatedSprite;
-import com.qwerjk.andengine.opengl.texture.region.PixelPerfectTiledTextureRegion;
 
 import java.util.Random;
 import java.util.Timer;
@@ -18,7 +17,6 @@ import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.input.touch.TouchEvent;
-import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 public class Cave {
 	GameActivity gameActivity;
@@ -52,18 +50,13 @@ public class Cave {
 
 		// Each sprite gets its own clone because a tiled region carries its current tile, and
 		// shared regions would animate together.
-		TiledTextureRegion caveBgReg = gameActivity.listTR.get(145).clone();
-		caveBgSprite = new AnimatedSprite(0, 0, caveBgReg);
-		TiledTextureRegion caveBgReg1 = gameActivity.listTR.get(145).clone();
-		caveBgSprite1 = new AnimatedSprite(0, 0, caveBgReg1);
+		caveBgSprite = new AnimatedSprite(0, 0, gameActivity.listTR.get(145).clone());
+		caveBgSprite1 = new AnimatedSprite(0, 0, gameActivity.listTR.get(145).clone());
 
-		TiledTextureRegion caveShivaReg = gameActivity.listTR.get(146).clone();
-		caveShivaSprite = new AnimatedSprite(0, 0, caveShivaReg);
-		TiledTextureRegion caveShivaReg1 = gameActivity.listTR.get(146).clone();
-		caveShivaSprite1 = new AnimatedSprite(0, 0, caveShivaReg1);
+		caveShivaSprite = new AnimatedSprite(0, 0, gameActivity.listTR.get(146).clone());
+		caveShivaSprite1 = new AnimatedSprite(0, 0, gameActivity.listTR.get(146).clone());
 
-		TiledTextureRegion pauseReg = gameActivity.listTR.get(109).clone();
-		pauseBtnSprite = new AnimatedSprite(0, 0, pauseReg) {
+		pauseBtnSprite = new AnimatedSprite(0, 0, gameActivity.listTR.get(109).clone()) {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
@@ -87,73 +80,58 @@ public class Cave {
 		};
 		pauseBtnSprite.setPosition(10, 0);
 		
-		TiledTextureRegion caveTimerBgReg = gameActivity.listTR.get(151).clone();
-		caveTimerBg = new AnimatedSprite(50, 15, caveTimerBgReg);
-		TiledTextureRegion caveTimerFillReg = gameActivity.listTR.get(153).clone();
-		caveTimerFillBar = new AnimatedSprite(50, 15, caveTimerFillReg);
+		caveTimerBg = new AnimatedSprite(50, 15, gameActivity.listTR.get(151).clone());
+		caveTimerFillBar = new AnimatedSprite(50, 15, gameActivity.listTR.get(153).clone());
 		
-		TiledTextureRegion caveCoinReg = gameActivity.listTR.get(45).clone();
-		caveCoinSprite = new AnimatedSprite(0, 90, caveCoinReg);
-		TiledTextureRegion caveLionReg = gameActivity.listTR.get(46).clone();
-		lionDistSprite = new AnimatedSprite(0, 50, caveLionReg);
+		caveCoinSprite = new AnimatedSprite(0, 90, gameActivity.listTR.get(45).clone());
+		lionDistSprite = new AnimatedSprite(0, 50, gameActivity.listTR.get(46).clone());
 		scoreText = new ChangeableText(40, 55, gameActivity.mFont, " : "+ gameActivity.scoreInt, gameActivity.textLengthVal);
 		coinText = new ChangeableText(40, 95, gameActivity.mFont, ": "+ Integer.toString(gameActivity.getCoins(gameActivity.coins)), gameActivity.textLengthVal);
 
 	    for (int i = 0; i < caveScrollers.length; i++) {
 			// Path pieces share the region itself rather than a clone, because movePath and
 			// checkCollision recognise gap pieces by reference equality with caveObsReg.
-			PixelPerfectTiledTextureRegion caveReg = gameActivity.cavePathReg;
-			caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, caveReg);
+			caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, gameActivity.cavePathReg);
 		}
 	    for (int i = 0; i < caveObstacles.length; i++) {
-			PixelPerfectTiledTextureRegion caveObsReg = gameActivity.stoneObsReg;
-			caveObstacles[i] = new PixelPerfectAnimatedSprite(0, 0, caveObsReg);
+			caveObstacles[i] = new PixelPerfectAnimatedSprite(0, 0, gameActivity.stoneObsReg);
 			caveObstacles[i].setVisible(false);
 		}
 		for (int i = 0; i < caveTopObstacles.length; i++) {
-			PixelPerfectTiledTextureRegion caveTopObsReg = gameActivity.topRollerReg;
-			caveTopObstacles[i] = new PixelPerfectAnimatedSprite(0, 0,caveTopObsReg);
+			caveTopObstacles[i] = new PixelPerfectAnimatedSprite(0, 0,gameActivity.topRollerReg);
 			caveTopObstacles[i].setVisible(false);
 		}
 		for (int i = 0; i < caveTopObstacles2.length; i++) {
-			TiledTextureRegion caveTopObsReg2 = gameActivity.listTR.get(152).clone();
-			caveTopObstacles2[i] = new AnimatedSprite(0, 0, caveTopObsReg2);
+			caveTopObstacles2[i] = new AnimatedSprite(0, 0, gameActivity.listTR.get(152).clone());
 			caveTopObstacles2[i].setVisible(false);
 		}
 		for (int i = 0; i < caveRollers.length; i++) {
-			TiledTextureRegion caveTopRollReg = gameActivity.listTR.get(148).clone();
 			caveRollers[i] = new AnimatedSprite(0, 0,
-					caveTopRollReg);
+					gameActivity.listTR.get(148).clone());
 			caveRollers[i].setVisible(false);
 		}
 		for (int i = 0; i < caveRollers1.length; i++) {
-			PixelPerfectTiledTextureRegion caveTopRollReg1 = gameActivity.rollerReg;
-			caveRollers1[i] = new PixelPerfectAnimatedSprite(0, 0, caveTopRollReg1);
+			caveRollers1[i] = new PixelPerfectAnimatedSprite(0, 0, gameActivity.rollerReg);
 			caveRollers1[i].setVisible(false);
 		}
 		for (int i = 0; i < caveDiamonds.length; i++) {
-			PixelPerfectTiledTextureRegion caveDiamondReg = gameActivity.chickenReg;
-			caveDiamonds[i] = new PixelPerfectAnimatedSprite(0, 0, caveDiamondReg);
+			caveDiamonds[i] = new PixelPerfectAnimatedSprite(0, 0, gameActivity.chickenReg);
 			caveDiamonds[i].setVisible(false);
 		}
 		for (int i = 0; i < cavePathBreakAnim.length; i++) {
-			TiledTextureRegion caveBreakReg = gameActivity.listTR.get(147).clone();
-			cavePathBreakAnim[i] = new AnimatedSprite(0, 0, caveBreakReg);
+			cavePathBreakAnim[i] = new AnimatedSprite(0, 0, gameActivity.listTR.get(147).clone());
 			cavePathBreakAnim[i].setVisible(false);
 		}
-		PixelPerfectTiledTextureRegion lionReg = gameActivity.lionReg;
-		lionSprite = new PixelPerfectAnimatedSprite(0, 0, lionReg);
+		lionSprite = new PixelPerfectAnimatedSprite(0, 0, gameActivity.lionReg);
 		lionSprite.animate(gameActivity.lionAnimateSpeed);
 		lionSprite.setPosition(gameActivity.lionX, lionY);
 		lionSprite.setRotation(14);
 		
-		PixelPerfectTiledTextureRegion lionJumpReg = gameActivity.jumpReg;
-		lionJumpSprite = new PixelPerfectAnimatedSprite(gameActivity.lionX, lionY, lionJumpReg);
+		lionJumpSprite = new PixelPerfectAnimatedSprite(gameActivity.lionX, lionY, gameActivity.jumpReg);
 		lionJumpSprite.setVisible(false);
 		
 		for (int i = 0; i < breakSprite.length; i++) {
-			TiledTextureRegion caveBreakReg = gameActivity.listTR.get(147).clone();
-			breakSprite[i] = new AnimatedSprite(0, 0, caveBreakReg);
+			breakSprite[i] = new AnimatedSprite(0, 0, gameActivity.listTR.get(147).clone());
 			breakSprite[i].setVisible(false);
 		}
 
@@ -315,8 +293,7 @@ public class Cave {
 			// The bar shrinks by frames, not seconds, since caveTime drops by one per update. With
 			// totTime 1500, caveTime 750 gives half of totWidth. Once it falls below 1, the scene
 			// hands back to the main game.
-			float widthVAr = (caveTime/totTime)*totWidth;
-			caveTimerFillBar.setWidth(widthVAr);
+			caveTimerFillBar.setWidth((caveTime/totTime)*totWidth);
 		} else if(caveTime < 1) {
 			goBackToGame();
 		}
@@ -378,8 +355,7 @@ public class Cave {
 				// with plain pieces and no pending gap.
 				gameActivity.caveScene.detachChild(caveScrollers[i]);
 				caveScrollers[i] = null;
-				PixelPerfectTiledTextureRegion caveReg = gameActivity.cavePathReg;
-				caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, caveReg);
+				caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, gameActivity.cavePathReg);
 				gameActivity.caveScene.attachChild(caveScrollers[i], 12 + i);
 			}
 			coinText.setText(": "+ gameActivity.getCoins(gameActivity.coins));
@@ -446,8 +422,7 @@ public class Cave {
 		cavePathBreakAnim[i].setVisible(false);
 		gameActivity.caveScene.detachChild(caveScrollers[i]);
 		caveScrollers[i] = null;
-		PixelPerfectTiledTextureRegion caveReg = gameActivity.cavePathReg;
-		caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, caveReg);
+		caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, gameActivity.cavePathReg);
 		// Reinsertion uses a fixed child index so a recreated piece stays in the path's layer
 		// under the lion and later overlays. A plain attachChild would append it on top of
 		// everything.
@@ -464,7 +439,6 @@ public class Cave {
 			// predecessor. This keeps the ten pieces one seamless slope that steps caveGap lower
 			// per piece.
 			Random rnm = new Random();
-			int rndNo = Math.abs( (rnm.nextInt() % 2));
 			// An event is only considered after more than maxPath plain pieces in a row, so with
 			// maxPath 3 at least four plain pieces separate two events.
 			if(gapCnt > maxPath){
@@ -478,8 +452,7 @@ public class Cave {
 					gapCnt = 0;
 					gameActivity.caveScene.detachChild(caveScrollers[i]);
 					caveScrollers[i] = null;
-					caveReg = gameActivity.caveObsReg;
-					caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, caveReg);
+					caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, gameActivity.caveObsReg);
 					gameActivity.caveScene.attachChild(caveScrollers[i], 12 + i);
 				} else if(rndNo1 < 2){
 					gapCnt = 0;
@@ -528,14 +501,9 @@ public class Cave {
 				gapBool = false;
 				gameActivity.caveScene.detachChild(caveScrollers[i]);
 				caveScrollers[i] = null;
-				caveReg = gameActivity.caveObsReg;
-				caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, caveReg);
+				caveScrollers[i] = new PixelPerfectAnimatedSprite(0, 0, gameActivity.caveObsReg);
 				gameActivity.caveScene.attachChild(caveScrollers[i], 12 + i);
 			}
-	}
-	
-	private void reseObstacles(){
-		
 	}
 	
 	float caveBgspeed = 0.5f;
@@ -754,8 +722,7 @@ public class Cave {
 					
 					int coinsVal = gameActivity.getCoins(gameActivity.coins) + 1;
 					gameActivity.achievements.diamonds++;
-					String coinStr = Integer.toString(coinsVal);
-					gameActivity.setCoins(coinStr);
+					gameActivity.setCoins(Integer.toString(coinsVal));
 					coinText.setText(": " + gameActivity.getCoins(gameActivity.coins));
 				}
 			}
@@ -852,9 +819,8 @@ public class Cave {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
-							String scrStr = Integer
-									.toString(gameActivity.scoreInt);
-							gameActivity.setScore(scrStr);
+							gameActivity.setScore(Integer
+									.toString(gameActivity.scoreInt));
 							Utilities.screenNo = 2;
 							gameActivity.checkForAds();
 						}
@@ -1133,16 +1099,14 @@ public class Cave {
 			}
 			if(caveGameOverDistText != null) {
 				if(gameActivity.tryAgainBool && !caveGameOverDistText.isVisible()) {
-					String scrStr = Integer.toString(gameActivity.scoreInt);
-					gameActivity.setScore(scrStr);
+					gameActivity.setScore(Integer.toString(gameActivity.scoreInt));
 					caveGameOverDistText.setText("" + gameActivity.getDecryptedValue(gameActivity.score));
 					caveGameOverDistText.setVisible(true);
 				}
 			}
 			if(caveGameOverBestDistText != null) {
 				if(!caveGameOverBestDistText.isVisible()) {
-					String scrStr = Integer.toString(gameActivity.scoreInt);
-					gameActivity.setScore(scrStr);
+					gameActivity.setScore(Integer.toString(gameActivity.scoreInt));
 					// bestscore is replaced only by a strictly higher decrypted score.
 					if(gameActivity.getDecryptedValue(gameActivity.score) > gameActivity.getDecryptedValue(gameActivity.bestscore))
 						gameActivity.bestscore = gameActivity.score;
@@ -1815,9 +1779,8 @@ public class Cave {
 		sprY = 240
 				- gameActivity.listTR.get(43).getHeight() / 2;
 
-		TiledTextureRegion textureRegion = gameActivity.listTR.get(43).clone();
 		saveMeBGSprite = new AnimatedSprite(sprX, sprY,
-				textureRegion) {
+				gameActivity.listTR.get(43).clone()) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
@@ -1830,8 +1793,7 @@ public class Cave {
 					// Spends the current cost and stores the new total under "diamonds" in the
 					// preferences before the cost is raised.
 					int totalDiamonds = gameActivity.getDecryptedValue(gameActivity.totalDiamonds) - gameActivity.getDecryptedValue(gameActivity.saveMeDiamonds);
-					String totDaimon = Integer.toString(totalDiamonds);
-					gameActivity.setTotalDiamonds(totDaimon);
+					gameActivity.setTotalDiamonds(Integer.toString(totalDiamonds));
 					SharedPreferences.Editor prefsEditor = gameActivity.myPrefs
 							.edit();
 					prefsEditor.remove("diamonds");
@@ -1886,9 +1848,8 @@ public class Cave {
 		sprX = (saveMeBGSprite.getX() + saveMeBGSprite.getWidth()) - 50;
 		sprY = saveMeBGSprite.getY() - 18;
 
-		TiledTextureRegion saveReg = gameActivity.listTR.get(44)
-				.clone();
-		saveMeCancel = new AnimatedSprite(sprX, sprY, saveReg) {
+		saveMeCancel = new AnimatedSprite(sprX, sprY, gameActivity.listTR.get(44)
+				.clone()) {
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
@@ -1912,8 +1873,7 @@ public class Cave {
 		sprX = saveMeBGSprite.getX();
 		sprY = saveMeCancel.getY() - 5;
 
-		TiledTextureRegion saveTimer = gameActivity.listTR.get(63);
-		saveMeTimerSprite = new AnimatedSprite(sprX, sprY, saveTimer);
+		saveMeTimerSprite = new AnimatedSprite(sprX, sprY, gameActivity.listTR.get(63));
 
 		saveMeTimerSprite.setPosition(
 				((saveMeBGSprite.getX() + saveMeBGSprite.getWidth() / 2) + 75),
@@ -1936,20 +1896,14 @@ public class Cave {
 		lionJumpSprite = null;
 		
 		if(no == 0) {
-			PixelPerfectTiledTextureRegion lionReg = gameActivity.lionReg;
-			lionSprite = new PixelPerfectAnimatedSprite(0, 0, lionReg);
-			PixelPerfectTiledTextureRegion lionJumpReg = gameActivity.jumpReg;
-			lionJumpSprite = new PixelPerfectAnimatedSprite(gameActivity.lionX, lionY, lionJumpReg);
+			lionSprite = new PixelPerfectAnimatedSprite(0, 0, gameActivity.lionReg);
+			lionJumpSprite = new PixelPerfectAnimatedSprite(gameActivity.lionX, lionY, gameActivity.jumpReg);
 		} else if(no == 1) {
-			PixelPerfectTiledTextureRegion lionReg1 = gameActivity.lionReg1;
-			lionSprite = new PixelPerfectAnimatedSprite(0, 0, lionReg1);
-			PixelPerfectTiledTextureRegion lionJumpReg1 = gameActivity.jumpReg1;
-			lionJumpSprite = new PixelPerfectAnimatedSprite(gameActivity.lionX, lionY, lionJumpReg1);
+			lionSprite = new PixelPerfectAnimatedSprite(0, 0, gameActivity.lionReg1);
+			lionJumpSprite = new PixelPerfectAnimatedSprite(gameActivity.lionX, lionY, gameActivity.jumpReg1);
 		} else {
-			PixelPerfectTiledTextureRegion lionReg2 = gameActivity.lionReg2;
-			lionSprite = new PixelPerfectAnimatedSprite(0, 0, lionReg2);
-			PixelPerfectTiledTextureRegion lionJumpReg2 = gameActivity.jumpReg2;
-			lionJumpSprite = new PixelPerfectAnimatedSprite(gameActivity.lionX, lionY, lionJumpReg2);
+			lionSprite = new PixelPerfectAnimatedSprite(0, 0, gameActivity.lionReg2);
+			lionJumpSprite = new PixelPerfectAnimatedSprite(gameActivity.lionX, lionY, gameActivity.jumpReg2);
 		}
 			
 		lionSprite.animate(gameActivity.lionAnimateSpeed);

@@ -60,7 +60,7 @@ for(int i=0;i<dayTexts.length;i++){
 for(int i=0;i<dayCoins.length;i++){
 	dayCoins[i] = new ChangeableText(dayBgs[i].getX()+15, dayBgs[i].getY()+dayBgs[i].getHeight()-65, gameActivity.hudFont1, "", gameActivity.textLengthVal);
 	
-		dayCoins[i].setText( ""+Integer.toString(Utilities.bonusCollectCoins[i]));
+		dayCoins[i].setText(Integer.toString(Utilities.bonusCollectCoins[i]));
 }
 bonusTitleText = new ChangeableText(0, 0, gameActivity.hudFont , "", gameActivity.textLengthVal);
 bonusAwardedText = new ChangeableText(0, 0, gameActivity.mFont2, "", gameActivity.textLengthVal);
@@ -94,8 +94,7 @@ bonusClaim = new AnimatedSprite(0, 0, gameActivity.listTR.get(157)
         			// The balance is read, increased by this day's coins, then written back to the
         			// activity and saved under the same preference key.
         			int coins = gameActivity.getCoins(gameActivity.coins)+ Utilities.bonusCollectCoins[i];
-        			String coinsStr = Integer.toString(coins);
-        			gameActivity.setCoins(coinsStr);
+        			gameActivity.setCoins(Integer.toString(coins));
 
         			SharedPreferences.Editor prefsEditor = gameActivity.myPrefs.edit();
         			prefsEditor.remove(gameActivity.totalCoinsEncry);
@@ -167,10 +166,9 @@ gameActivity.bonusScene.registerTouchArea(bonusClaim);
     		Utilities.dayNo="1";
     		Utilities.dayCnt=1;
     		
-    		String s = new SimpleDateFormat("yy-MM-dd").format(new Date());
         	 SharedPreferences.Editor prefsEditor = gameActivity.myPrefs.edit();
         	 prefsEditor.remove("bonusdate");
-       		 prefsEditor.putString("bonusdate", s);
+       		 prefsEditor.putString("bonusdate", cdate);
        		 prefsEditor.commit();
        		
        		 // The date now equals today. compareNextDate below is therefore false, and a first
@@ -179,12 +177,9 @@ gameActivity.bonusScene.registerTouchArea(bonusClaim);
     	}
     	else if(date!=null)
     	{
-    		if(date!=null)
+    		if(compareDates(date, cdate))
     		{
-    			if(compareDates(date, cdate))
-    			{
-    				Utilities.isClaimed=true;
-    			}
+    			Utilities.isClaimed=true;
     		}
     	}
     	
@@ -200,7 +195,7 @@ gameActivity.bonusScene.registerTouchArea(bonusClaim);
     		{
     			Utilities.dayCnt++;
     		}
-    		else if(!compareNextDate(date, cdate))
+    		else
     		{
     			Utilities.dayNo="1";
         		Utilities.dayCnt=1;
@@ -324,10 +319,10 @@ gameActivity.bonusScene.registerTouchArea(bonusClaim);
 	 * Returns "" when curDate does not parse. Calendar handles month and year rollover.
 	 */
 	public static String getNextDate(String curDate) {
-	    String nextDate="";String stDate=curDate;
+	    String nextDate="";
 	    try {
 	        SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd");
-	        Date date = format.parse(stDate);
+	        Date date = format.parse(curDate);
 
 	        Calendar calendar = Calendar.getInstance(); 
 	        calendar.setTime(date); 

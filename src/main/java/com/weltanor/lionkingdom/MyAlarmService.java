@@ -44,10 +44,6 @@ public class MyAlarmService extends Service
 
             Intent intent1 = new Intent(getApplicationContext(), GameActivity.class);
 
-            Notification notification = new Notification.Builder(getApplicationContext()).setContentTitle(Utilities.appName)
-            		.setContentText(content).setWhen(System.currentTimeMillis())
-                    .setSmallIcon(R.drawable.ic_launcher).build();
-
             // NEW_TASK is needed because a Service is not an Activity context. CLEAR_TOP with
             // SINGLE_TOP brings an existing GameActivity forward instead of stacking a second one.
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -59,8 +55,6 @@ public class MyAlarmService extends Service
                 PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, 0,
                     intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 
-                notification.flags |= Notification.FLAG_AUTO_CANCEL;
-
                 Notification.Builder builder1 = new Notification.Builder(getApplicationContext());
 
                 Notification n1 = builder1.setContentTitle(Utilities.appName).setContentText(content)

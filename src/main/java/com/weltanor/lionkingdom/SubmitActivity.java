@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.w3c.dom.Text;
-
 /**
  * Score submission form. activityFinished is the guard that stops a second submit or close once
  * one is under way.
@@ -37,7 +35,7 @@ public class SubmitActivity extends Activity {
       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
       StrictMode.setThreadPolicy(policy);
       }
-	  rechargeApplicableText = (TextView) findViewById(R.id.textView3);
+	  rechargeApplicableText = findViewById(R.id.textView3);
 	  rechargeApplicableText.setSingleLine(true);
 	  rechargeApplicableText.setTextSize(14);
 	  
@@ -45,7 +43,7 @@ public class SubmitActivity extends Activity {
 	  if(!Utilities.contestBool){
 	  rechargeApplicableText.setVisibility(View.INVISIBLE);
 	  }
-	  userNameText = (EditText)findViewById(R.id.editText1);
+	  userNameText = findViewById(R.id.editText1);
 	  userNameText.setSingleLine(true);
 	  userNameText.setTextSize(14);
 	  
@@ -63,14 +61,14 @@ public class SubmitActivity extends Activity {
           } 
       };
       userNameText.setFilters(new InputFilter[] { filter });
-	  phoneNumberText = (EditText)findViewById(R.id.editText2);
+	  phoneNumberText = findViewById(R.id.editText2);
 	  phoneNumberText.setSingleLine(true);
 	  phoneNumberText.setTextSize(14);
 	  
-	  waitText = (EditText)findViewById(R.id.editText3);
+	  waitText = findViewById(R.id.editText3);
 	  waitText.setVisibility(View.INVISIBLE);
 	  
-	  submitBtn = (Button) findViewById(R.id.button1);
+	  submitBtn = findViewById(R.id.button1);
 	  submitBtn.setOnClickListener(new View.OnClickListener() {
 	
 	   public void onClick(View v) { 
@@ -83,8 +81,6 @@ public class SubmitActivity extends Activity {
 			   
 			   String userName = userNameText.getText().toString();
 				 String phoneNum = phoneNumberText.getText().toString();
-				  	ConnectionDetector cd = null;
-				  cd = new ConnectionDetector(SubmitActivity.this);
 				  
 					 if(userNameText.length() >= 1)
 					 {
@@ -116,7 +112,7 @@ public class SubmitActivity extends Activity {
 	    }
 	    }
 	  });
-	  closeBtn = (Button) findViewById(R.id.Button2);
+	  closeBtn = findViewById(R.id.Button2);
 	  activityFinished = false;
 	  
 	 }
@@ -125,7 +121,6 @@ public class SubmitActivity extends Activity {
 	 private TextView rechargeApplicableText;
 	private static final int CAMERA_WIDTH = 720;
 	private boolean activityFinished = false;
-	Text rechargeText;
 	/**
 	 * Ignored once a submit or close has started. Otherwise it clears submitActivityBool before
 	 * closing.
@@ -151,8 +146,6 @@ public class SubmitActivity extends Activity {
                   // Setting Dialog Title
                   alertDialog.setTitle("Lion Kingdom");
  
-               String phnum = phoneNumberText.getText().toString();
-               
                  // Setting Dialog Message
                  alertDialog.setMessage("Are you sure want to submit without phone number?");
  
@@ -205,8 +198,6 @@ public class SubmitActivity extends Activity {
     		   
     		   String userName = userNameText.getText().toString();
 				 String phoneNum = phoneNumberText.getText().toString();
-				  	ConnectionDetector cd = null;
-				  cd = new ConnectionDetector(SubmitActivity.this);
 				  
 					 if(userNameText.length() >= 1)
 					 {
